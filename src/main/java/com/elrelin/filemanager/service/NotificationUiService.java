@@ -235,11 +235,11 @@ public class NotificationUiService extends Service {
     private void startForegroundWithChannel() {
         createNotificationChannel2();
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .E0(1)
-                .O(getString(R.string.description_notification))
-                .r0(R.drawable.ic_clean)
-                .g0(true)
-                .h();
+                .setVisibility(1)
+                .setContentTitle(getString(R.string.description_notification))
+                .setSmallIcon(R.drawable.ic_clean)
+                .setOngoing(true)
+                .build();
 
         // Both notification paths use NOTIFICATION_ID, so the custom one replaces this plain one
         // in place.
@@ -248,13 +248,13 @@ public class NotificationUiService extends Service {
 
     private void startForegroundCustom(RemoteViews remoteViews) {
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .E0(1)
+                .setVisibility(1)
 
-                .O(getString(R.string.description_notification))
-                .r0(R.drawable.ic_clean)
-                .Q(remoteViews)
-                .g0(true)
-                .h();
+                .setContentTitle(getString(R.string.description_notification))
+                .setSmallIcon(R.drawable.ic_clean)
+                .setCustomContentView(remoteViews)
+                .setOngoing(true)
+                .build();
         startForeground(NOTIFICATION_ID, notification);
     }
 

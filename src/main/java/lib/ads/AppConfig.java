@@ -1,0 +1,6 @@
+package lib.ads;
+
+public class AppConfig {
+    /** When set, every MyBannerView hides itself and loads nothing. */
+    public static boolean adsDisabled;
+}
