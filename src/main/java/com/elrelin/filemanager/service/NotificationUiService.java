@@ -112,11 +112,11 @@ public class NotificationUiService extends Service {
     }
 
     private void updateRemoteContent(RemoteViews remoteViews) {
-        // Update battery
-        float batteryLevel = DeviceUtils.getBatteryTemperature(this);
+        // Update cooler
+        float batteryTemperature = DeviceUtils.getBatteryTemperature(this);
         // The value is compared against 40 and turns the cooler text to the warning color at or
         // above that.
-        if (batteryLevel >= 40) {
+        if (batteryTemperature >= 40) {
             remoteViews.setTextColor(R.id.tv_cooler, getResources().getColor(R.color.notify_warn_color));
         } else {
             remoteViews.setTextColor(R.id.tv_cooler, getResources().getColor(R.color.notify_normal_color));
@@ -124,10 +124,10 @@ public class NotificationUiService extends Service {
         remoteViews.setTextViewText(R.id.tv_cooler, ScanPrefs.getTemperatureText(this));
 
         // Update boost
-        LayoutInflater mLayoutInflater = LayoutInflater.from(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
         // RemoteViews cannot host a custom view. So the progress view is inflated off-screen,
         // filled in, and passed over as a bitmap.
-        View progressView = mLayoutInflater.inflate(R.layout.notify_progressbar, null, false);
+        View progressView = layoutInflater.inflate(R.layout.notify_progressbar, null, false);
         CircleProgressbar progressbar = null;
         try {
             progressbar = progressView.findViewById(R.id.notify_progress_bar);
@@ -135,7 +135,7 @@ public class NotificationUiService extends Service {
             e.printStackTrace();
         }
 
-        TextView mProgressTv = progressView.findViewById(R.id.notify_progress_tv);
+        TextView progressTv = progressView.findViewById(R.id.notify_progress_tv);
         int percent = DeviceUtils.getMemoryUsagePercent(this);
 
         if (progressbar != null) {
@@ -151,12 +151,12 @@ public class NotificationUiService extends Service {
         }
         // right-to-left locales put the percent sign first
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-            mProgressTv.setText("%" + per);
+            progressTv.setText("%" + per);
         } else {
-            mProgressTv.setText(per + "%");
+            progressTv.setText(per + "%");
         }
         if (progressbar != null) {
-            progressbar.setTextView(mProgressTv);
+            progressbar.setTextView(progressTv);
             progressbar.updateProgress(percent, 0);
         }
         // Memory use of 70 percent or more switches the ring and text to warning colors.
@@ -165,14 +165,14 @@ public class NotificationUiService extends Service {
                 progressbar.setProgressColor(getResources().getColor(R.color.notify_warn_color));
                 progressbar.setBgColor(getResources().getColor(R.color.notify_bg_warn_color));
             }
-            mProgressTv.setTextColor(getResources().getColor(R.color.notify_warn_color));
+            progressTv.setTextColor(getResources().getColor(R.color.notify_warn_color));
 
         } else {
             if (progressbar != null) {
                 progressbar.setProgressColor(getResources().getColor(R.color.notify_normal_color));
                 progressbar.setBgColor(getResources().getColor(R.color.notify_bg_normal_color));
             }
-            mProgressTv.setTextColor(getResources().getColor(R.color.notify_normal_color));
+            progressTv.setTextColor(getResources().getColor(R.color.notify_normal_color));
         }
 
         Bitmap bm = DeviceUtils.createBitmapFromView(progressView);
@@ -182,7 +182,7 @@ public class NotificationUiService extends Service {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.name_notification);
             String description = getString(R.string.description_notification);
@@ -212,7 +212,7 @@ public class NotificationUiService extends Service {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         final long startTime = System.currentTimeMillis();
         // repeat every 30 minutes
-        am.setRepeating(AlarmManager.RTC, startTime + 1800000L, 1800000L, pi);
+        am.setRepeating(AlarmManager.RTC, startTime + AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR, pi);
     }
 
     public static void stopNotificationService(Context context) {
@@ -233,9 +233,9 @@ public class NotificationUiService extends Service {
      * here in onCreate covers that before any content is built.
      */
     private void startForegroundWithChannel() {
-        createNotificationChannel2();
+        createNotificationChannel();
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentTitle(getString(R.string.description_notification))
                 .setSmallIcon(R.drawable.ic_clean)
                 .setOngoing(true)
@@ -248,7 +248,7 @@ public class NotificationUiService extends Service {
 
     private void startForegroundCustom(RemoteViews remoteViews) {
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
                 .setContentTitle(getString(R.string.description_notification))
                 .setSmallIcon(R.drawable.ic_clean)
