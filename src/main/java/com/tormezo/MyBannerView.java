@@ -132,12 +132,12 @@ public class MyBannerView extends FrameLayout {
         loadFirstAd();
     }
 
-    public static ShimmerFrameLayout getShimmerContainer(MyBannerView BannerView) {
-        return BannerView.shimmerContainer;
+    public static ShimmerFrameLayout getShimmerContainer(MyBannerView bannerView) {
+        return bannerView.shimmerContainer;
     }
 
-    public static FrameLayout getAdContainer(MyBannerView BannerView) {
-        return BannerView.adContainer;
+    public static FrameLayout getAdContainer(MyBannerView bannerView) {
+        return bannerView.adContainer;
     }
 
     private void loadFirstAd() {
@@ -147,12 +147,12 @@ public class MyBannerView extends FrameLayout {
         adViewPrimary.loadAd(primaryAdRequest);
     }
 
-    public static void fallbackToSecondAd(MyBannerView BannerView) {
-        BannerView.loadSecondAd();
+    public static void fallbackToSecondAd(MyBannerView bannerView) {
+        bannerView.loadSecondAd();
     }
 
-    public static void fallbackToThirdAd(MyBannerView BannerView) {
-        BannerView.loadThirdAd();
+    public static void fallbackToThirdAd(MyBannerView bannerView) {
+        bannerView.loadThirdAd();
     }
 
     private void loadSecondAd() {
