@@ -1,6 +1,7 @@
 package lib.files.common.utils;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,7 +12,7 @@ import android.view.View;
 
 public final class DeviceUtils {
     /** One span: the notification service's 30-minute repeat. */
-    private static final long EXPIRY_MILLIS = 1800000L;
+    private static final long EXPIRY_MILLIS = AlarmManager.INTERVAL_HALF_HOUR;
 
     private DeviceUtils() {
     }
